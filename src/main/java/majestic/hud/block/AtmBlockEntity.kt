@@ -17,15 +17,15 @@ class AtmBlockEntity(pos: class_2338, state: class_2680) : class_2586(BlockEntit
         
         // Get all marketplace items
         val allItems = MarketplaceManager.getAllItems().map { item ->
-            // sellerName очищается перед отправкой клиенту
-            item.copy(sellerName = "")
+            // Item data is not sent to the client; the seller name picks the player's own listings
+            item.copy(itemData = "")
         }
         
         // Send packet to open ATM screen
         val packet = majestic.hud.network.OpenAtmScreenPacket(
-            balance = playerData.balance,
-            recentTransactions = playerData.transactions,
-            marketplaceItems = allItems
+            playerBalance = playerData.balance,
+            transactions = playerData.transactions,
+            marketItems = allItems
         )
         
         // Use fabric network API directly

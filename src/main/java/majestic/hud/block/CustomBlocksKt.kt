@@ -6,6 +6,6 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 /**
- * Logger under the shared "MajesticEconomy" name; it is private to this file.
+ * Logger under the shared "MajesticEconomy" name; the blocks of this package log through it.
  */
-private val LOGGER: Logger = LoggerFactory.getLogger("MajesticEconomy")
+val LOGGER: Logger = LoggerFactory.getLogger("MajesticEconomy")

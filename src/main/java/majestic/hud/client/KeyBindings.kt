@@ -22,10 +22,25 @@ object KeyBindings {
         )
     )
 
+    /**
+     * Registered like the toggle key; defaults to F8 and asks the server for the daily reward.
+     */
+    private val CLAIM_REWARD_KEY = KeyBindingHelper.registerKeyBinding(
+        class_304(
+            "key.majestic-economy.claim_reward",
+            class_3675.class_307.field_1668,
+            GLFW.GLFW_KEY_F8,
+            "category.majestic-economy"
+        )
+    )
+
     fun initialize() {
         ClientTickEvents.END_CLIENT_TICK.register(ClientTickEvents.EndTick { client ->
             while (TOGGLE_HUD_KEY.method_1436()) {
                 DailyRewardHud.toggleVisibility()
+            }
+            while (CLAIM_REWARD_KEY.method_1436()) {
+                NetworkManager.requestReward()
             }
         })
     }

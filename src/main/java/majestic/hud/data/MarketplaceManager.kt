@@ -65,7 +65,7 @@ object MarketplaceManager {
             itemData = itemData,
             itemName = itemName,
             itemId = itemId,
-            count = itemStack.method_7947(),
+            itemCount = itemStack.method_7947(),
             price = price
         )
         

@@ -30,7 +30,7 @@ class MarketplaceUpdatePacket(
                     id = buf.method_19772(),
                     sellerUuid = buf.method_10790(),
                     sellerName = buf.method_19772(),
-                    sellerTitle = "", // не передаётся по сети
+                    itemData = "", // не передаётся по сети
                     itemName = buf.method_19772(),
                     itemId = buf.method_19772(),
                     itemCount = buf.readInt(),
@@ -48,7 +48,7 @@ class MarketplaceUpdatePacket(
         buf.writeInt(items.size)
         items.forEach { item ->
             buf.method_10814(item.id)
-            // sellerTitle is skipped here, so the reader fills it with an empty string.
+            // itemData is skipped here, so the reader fills it with an empty string.
             buf.method_10797(item.sellerUuid)
             buf.method_10814(item.sellerName)
             buf.method_10814(item.itemName)

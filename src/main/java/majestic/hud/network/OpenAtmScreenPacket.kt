@@ -51,7 +51,7 @@ class OpenAtmScreenPacket(
                     id = buf.method_19772(),
                     sellerUuid = buf.method_10790(),
                     sellerName = buf.method_19772(),
-                    sellerTitle = "", // не передаётся по сети
+                    itemData = "", // не передаётся по сети
                     itemName = buf.method_19772(),
                     itemId = buf.method_19772(),
                     itemCount = buf.readInt(),
@@ -86,7 +86,7 @@ class OpenAtmScreenPacket(
         buf.writeInt(marketItems.size)
         marketItems.forEach { item ->
             buf.method_10814(item.id)
-            // sellerTitle is not written, so the receiving side always gets an empty string.
+            // itemData is not written, so the receiving side always gets an empty string.
             buf.method_10797(item.sellerUuid)
             buf.method_10814(item.sellerName)
             buf.method_10814(item.itemName)

@@ -24,7 +24,7 @@ object RewardManager {
      * Генерирует случайную награду
      */
     fun generateRandomReward(): class_1799? {
-        val config = ConfigManager.getConfig()
+        val config = ConfigManager.config
         val rewards = config.rewards
 
         if (rewards.isEmpty()) return null

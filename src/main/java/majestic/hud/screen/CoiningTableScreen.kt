@@ -104,7 +104,7 @@ class CoiningTableScreen(
 
             if (hasIngredients) {
                 // Показываем заметный бледный результат
-                val alpha = 0.3f + 0.2f * Math.sin(System.currentTimeMillis() * 0.005f).toFloat() // Пульсация
+                val alpha = 0.3f + 0.2f * Math.sin(System.currentTimeMillis() * 0.005).toFloat() // Пульсация
                 RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha)
 
                 val previewItem = class_1799(CustomItems.MAJESTIC_COIN)

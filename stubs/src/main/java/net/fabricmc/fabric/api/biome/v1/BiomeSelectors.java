@@ -1,0 +1,8 @@
+// Stand-in for Fabric API: biome selectors.
+package net.fabricmc.fabric.api.biome.v1;
+
+import java.util.function.Predicate;
+
+public final class BiomeSelectors {
+    public static Predicate<BiomeSelectionContext> foundInOverworld() { return context -> context.canGenerateIn("overworld"); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: SoundCategory (class_3419).
+package net.minecraft;
+
+public enum class_3419 {
+    field_15250, field_15245, field_15248;
+
+    @Override public String toString() { return new String[] {"master", "blocks", "players"}[ordinal()]; }
+}

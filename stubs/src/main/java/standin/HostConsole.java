@@ -78,7 +78,10 @@ public final class HostConsole {
             case "give" -> give(server.online(w[1]), w[2], Integer.parseInt(w[3]));
             case "hold" -> player().method_31548().field_7545 = Integer.parseInt(w[1]);
             case "inv" -> inventory(player());
-            case "setblock" -> world().method_8652(pos(w, 1), block(w[4]).method_9564(), 3);
+            case "setblock" -> {
+                world().method_8652(pos(w, 1), block(w[4]).method_9564(), 3);
+                System.out.println("Changed the block at " + pos(w, 1));
+            }
             case "use" -> use(pos(w, 1), class_2350.byName(w[4]));
             case "break" -> breakBlock(pos(w, 1));
             case "tick" -> tick(Integer.parseInt(w[1]), true);

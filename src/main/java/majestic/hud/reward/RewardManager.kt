@@ -80,6 +80,10 @@ object RewardManager {
             return false
         }
 
+        // Name and count are read first: inserting moves the items out of this stack.
+        val itemName = reward.method_7964().string
+        val count = reward.method_7947()
+
         // Пытаемся добавить в инвентарь
         val added = player.method_31548().method_7394(reward)
 
@@ -87,8 +91,6 @@ object RewardManager {
         // item.
         if (added) {
             // Успешно выдано
-            val itemName = reward.method_7964().string
-            val count = reward.method_7947()
             player.method_43496(class_2561.method_43470("§a§lВыполнено! §r§aВы получили: §e${count}x $itemName"))
 
             // Звук получения награды

@@ -16,15 +16,20 @@ object Host {
     val console: HostConsole by lazy { HostConsole.start(dir) }
 
     /** Runs console lines and returns what they print; `tick N` runs unpaced. */
-    fun run(vararg lines: String): String {
-        val console = console
+    fun run(vararg lines: String): String = capture {
+        for (line in lines) {
+            if (line.startsWith("tick ")) console.tick(line.substring(5).toInt(), false) else console.run(line)
+        }
+    }
+
+    /** What the block prints, once the host has started. */
+    fun capture(block: () -> Unit): String {
+        console
         val out = ByteArrayOutputStream()
         val previous = System.out
         System.setOut(PrintStream(out, true, "UTF-8"))
         try {
-            for (line in lines) {
-                if (line.startsWith("tick ")) console.tick(line.substring(5).toInt(), false) else console.run(line)
-            }
+            block()
         } finally {
             System.setOut(previous)
         }

@@ -70,6 +70,8 @@ public final class HostConsole {
 
     public void run(String line) {
         String[] w = line.split(" +");
+        // The game draws frames between a player's inputs; a screen updates its widgets as it draws.
+        if (client.field_1755 != null && "key type click scroll slot".contains(w[0])) client.render();
         switch (line.startsWith("/") ? "/" : w[0]) {
             case "join" -> server.join(w[1]);
             case "leave" -> server.leave(w[1]);

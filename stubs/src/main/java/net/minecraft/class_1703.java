@@ -44,8 +44,6 @@ public abstract class class_1703 {
 
     public class_1799 method_34255() { return cursor; }
 
-    public void method_34254(class_1799 stack) { cursor = stack; }
-
     /** Moves stack into slots start..end-1: first onto like stacks, then into the first empty slot that takes it. */
     protected boolean method_7616(class_1799 stack, int start, int end, boolean fromLast) {
         boolean inserted = false;

@@ -19,8 +19,6 @@ public class class_2168 {
 
     public MinecraftServer method_9211() { return server; }
 
-    public class_3222 method_44023() { return player; }
-
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) { send(feedback.get().getString(), ""); }
 
     public void method_9213(class_2561 error) { send(error.getString(), "error: "); }

@@ -18,8 +18,6 @@ public class class_2487 {
 
     public void method_10566(String key, Object element) { values.put(key, element); }
 
-    public boolean method_10545(String key) { return values.containsKey(key); }
-
     public int method_10550(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
 
     public byte method_10571(String key) { return values.get(key) instanceof Number n ? n.byteValue() : 0; }
@@ -27,8 +25,6 @@ public class class_2487 {
     public boolean method_10577(String key) { return method_10571(key) != 0; }
 
     public String method_10558(String key) { return values.get(key) instanceof String s ? s : ""; }
-
-    public class_2487 method_10562(String key) { return values.get(key) instanceof class_2487 c ? c : new class_2487(); }
 
     /** A list of compounds (type 10, the only kind the mod stores). */
     public class_2499 method_10554(String key, int type) { return values.get(key) instanceof class_2499 l ? l : new class_2499(); }

@@ -5,7 +5,5 @@ import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 public class class_2499 extends ArrayList<class_2487> {
-    public class_2487 method_10602(int index) { return get(index); }
-
     @Override public String toString() { return stream().map(class_2487::toString).collect(Collectors.joining(",", "[", "]")); }
 }

@@ -26,9 +26,6 @@ public final class class_2680 {
         return new class_2680(block, copy);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T method_11654(class_2769<T> property) { return (T) values.get(property); }
-
     @Override public boolean equals(Object o) {
         return o instanceof class_2680 other && block == other.block && values.equals(other.values);
     }

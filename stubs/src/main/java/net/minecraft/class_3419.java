@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_3419 {
-    field_15250, field_15245, field_15248;
+    field_15245, field_15248;
 
-    @Override public String toString() { return new String[] {"master", "blocks", "players"}[ordinal()]; }
+    @Override public String toString() { return new String[] {"blocks", "players"}[ordinal()]; }
 }

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
@@ -36,6 +37,7 @@ import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 public final class HostConsole {
+    private static final Set<String> INPUTS = Set.of("key", "type", "click", "scroll", "slot");
     private static final Map<String, Integer> KEYS = Map.of("F7", 296, "F8", 297, "BACKSPACE", 259, "ENTER", 257, "ESCAPE", 256, "TAB", 258);
     public final MinecraftServer server;
     public final class_310 client = class_310.method_1551();
@@ -71,7 +73,7 @@ public final class HostConsole {
     public void run(String line) {
         String[] w = line.split(" +");
         // The game draws frames between a player's inputs; a screen updates its widgets as it draws.
-        if (client.field_1755 != null && "key type click scroll slot".contains(w[0])) client.render();
+        if (client.field_1755 != null && INPUTS.contains(w[0])) client.render();
         switch (line.startsWith("/") ? "/" : w[0]) {
             case "join" -> server.join(w[1]);
             case "leave" -> server.leave(w[1]);

@@ -1,6 +1,5 @@
 package majestic.hud
 
-import java.util.UUID
 import majestic.hud.data.BankDataManager
 import majestic.hud.data.TransactionType
 import majestic.hud.network.BankOperation
@@ -12,8 +11,7 @@ import org.junit.jupiter.api.Test
 
 /** The ATM screen (window 960x540): tabs at y 200, the amount field at 270 255, Deposit at 400 255, Withdraw at 480 255. */
 class BankTest {
-    private fun uuid(name: String): UUID = UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray())
-    private fun bank(name: String) = BankDataManager.getBankData(uuid(name))!!
+    private fun bank(name: String) = BankDataManager.getBankData(Host.uuid(name))!!
 
     /** The player joins, becomes the client's player and opens an ATM of their own at x. */
     private fun openAtm(name: String, x: Int, vararg setup: String): String =

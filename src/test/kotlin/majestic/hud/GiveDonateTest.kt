@@ -1,13 +1,12 @@
 package majestic.hud
 
-import java.util.UUID
 import majestic.hud.data.BankDataManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class GiveDonateTest {
-    private fun balance(name: String) = BankDataManager.getBankData(UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray()))?.balance
+    private fun balance(name: String) = BankDataManager.getBankData(Host.uuid(name))?.balance
 
     @Test
     fun `an operator gives coins to an online player, then to the same player offline by name`() {

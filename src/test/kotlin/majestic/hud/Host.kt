@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import standin.HostConsole
 
@@ -14,6 +15,9 @@ import standin.HostConsole
 object Host {
     val dir: Path = Files.createTempDirectory("majestic-host")
     val console: HostConsole by lazy { HostConsole.start(dir) }
+
+    /** A player's offline-mode uuid, which the host gives from the name, online or not. */
+    fun uuid(name: String): UUID = UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray())
 
     /** Runs console lines and returns what they print; `tick N` runs unpaced. */
     fun run(vararg lines: String): String = capture {

@@ -3,7 +3,6 @@ package majestic.hud
 import com.google.gson.JsonParser
 import java.nio.file.Files
 import java.time.LocalDate
-import java.util.UUID
 import majestic.hud.config.ConfigManager
 import majestic.hud.data.PlayerDataManager
 import majestic.hud.reward.RewardManager
@@ -16,8 +15,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class RewardTest {
-    private fun uuid(name: String): UUID = UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray())
-    private fun data(name: String) = PlayerDataManager.getOrCreatePlayerData(uuid(name))
+    private fun data(name: String) = PlayerDataManager.getOrCreatePlayerData(Host.uuid(name))
     private val hours = 60 * 60 * 1000L
 
     private fun withConfig(json: String, block: () -> Unit) {
@@ -43,7 +41,7 @@ class RewardTest {
             val rewards = (1..40).map { RewardManager.generateRandomReward()!!.let { "${it.method_7947()} ${it.method_7909()}" } }.toSet()
             assertEquals(setOf("3 majestic-economy:majestic_ingot", "4 majestic-economy:majestic_ingot", "5 majestic-economy:majestic_ingot", "2 minecraft:stone"), rewards)
             data("Cfg").playTimeToday = 61_000
-            assertTrue(PlayerDataManager.hasEnoughPlayTime(uuid("Cfg")))
+            assertTrue(PlayerDataManager.hasEnoughPlayTime(Host.uuid("Cfg")))
         }
     }
 
@@ -65,7 +63,7 @@ class RewardTest {
             """{"requiredTimeMinutes": 1, "rewards": [{"itemId": "majestic-economy:majestic_ingot", "minCount": 3, "maxCount": 3}]}""")
         Files.createDirectories(run.resolve("world/majestic-economy"))
         Files.writeString(run.resolve("world/majestic-economy/player_data.json"),
-            """[{"playerId": "${uuid("Steve")}", "playTimeToday": 59000, "lastRewardDate": "${LocalDate.now()}", "rewardClaimed": false}]""")
+            """[{"playerId": "${Host.uuid("Steve")}", "playTimeToday": 59000, "lastRewardDate": "${LocalDate.now()}", "rewardClaimed": false}]""")
         val output = Host.start(run, "join Steve\ntick 45\ninv\nleave Steve\n")
         assertTrue(output.contains("[Steve] chat: Выполнено! Вы получили: 3x Majestic Ingot"), output)
         assertTrue(output.contains("[Steve] action bar: Выполнено!"), output)

@@ -20,9 +20,9 @@ class WorldTest {
         class_7923.field_41175.method_10221(Host.console.server.method_30002().method_8320(class_2338(x, y, z)).method_26204()).toString()
 
     @Test
-    fun `no block can be placed in the cell above an ATM, while the ATM, the coining table and other placing still work`() {
+    fun `no block can be placed in the cell above an ATM, sneaking or not, while the ATM, the coining table and other placing still work`() {
         val out = Host.run("as Mason", "give Mason minecraft:stone 4", "hold 0", "setblock 20 64 5 majestic-economy:atm_block",
-            "use 20 64 5 up", "close", "setblock 21 65 5 minecraft:stone", "use 21 65 5 west",
+            "use 20 64 5 up", "close", "use 20 64 5 up sneak", "setblock 21 65 5 minecraft:stone", "use 21 65 5 west",
             "use 23 63 5 up", "setblock 25 64 5 majestic-economy:coining_table", "use 25 64 5 up", "close")
         val expected = """
             client plays as Mason
@@ -30,6 +30,7 @@ class WorldTest {
             Changed the block at 20 64 5
             [Mason] screen opened: SimpleAtmScreen "ATM"
             [Mason] screen closed
+            use: refused
             Changed the block at 21 65 5
             use: refused
             Mason placed minecraft:stone at 23 64 5

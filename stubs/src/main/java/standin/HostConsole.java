@@ -86,7 +86,11 @@ public final class HostConsole {
                 world().method_8652(pos(w, 1), block(w[4]).method_9564(), 3);
                 System.out.println("Changed the block at " + pos(w, 1));
             }
-            case "use" -> use(pos(w, 1), class_2350.byName(w[4]));
+            case "use" -> {
+                player().sneaking = w.length > 5 && w[5].equals("sneak");
+                use(pos(w, 1), class_2350.byName(w[4]));
+                player().sneaking = false;
+            }
             case "break" -> breakBlock(pos(w, 1));
             case "tick" -> tick(Integer.parseInt(w[1]), true);
             case "key" -> {
@@ -192,8 +196,10 @@ public final class HostConsole {
             return;
         }
         class_2680 state = world().method_8320(pos);
-        if (state.method_26204().method_9534(state, world(), pos, player, class_1268.field_5808, hit).method_23665()) return;
         class_1799 held = player.method_6047();
+        // A sneaking player with something in hand skips the block's use, as in the game.
+        boolean skipUse = player.method_5715() && !held.method_7960();
+        if (!skipUse && state.method_26204().method_9534(state, world(), pos, player, class_1268.field_5808, hit).method_23665()) return;
         if (!(held.method_7909() instanceof class_1747 blockItem)) return;
         class_1750 context = new class_1750(player, class_1268.field_5808, held, hit);
         class_2338 target = context.method_8037();

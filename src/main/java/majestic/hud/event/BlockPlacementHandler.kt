@@ -23,7 +23,9 @@ object BlockPlacementHandler {
             val clickedBlock = level.method_8320(clickedPos).method_26204()
 
             // Сначала проверяем, не кликнул ли игрок по нашим блокам (ATM или COINING_TABLE)
-            if (clickedBlock == CustomBlocks.ATM_BLOCK || clickedBlock == CustomBlocks.COINING_TABLE) {
+            // A sneaking player's click skips the block's use and places the held block, so it goes
+            // on to the placement checks.
+            if ((clickedBlock == CustomBlocks.ATM_BLOCK || clickedBlock == CustomBlocks.COINING_TABLE) && !player.method_5715()) {
                 logger.info("Allowing interaction with ${clickedBlock.javaClass.simpleName} for player ${player.method_5477().string}")
                 // Returning the pass result lets the block's own use handling run, so the ATM and
                 // coining table stay usable.

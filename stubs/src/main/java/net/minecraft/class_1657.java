@@ -16,6 +16,7 @@ public abstract class class_1657 {
     /** Degrees; 0 faces south, as in the game. */
     public float yaw;
     public class_1703 field_7512;
+    public boolean sneaking;
 
     protected class_1657(class_1937 world, String name, class_1661 inventory, class_1656 abilities) {
         this.world = world;
@@ -36,6 +37,8 @@ public abstract class class_1657 {
     public class_1661 method_31548() { return inventory; }
 
     public class_1656 method_31549() { return abilities; }
+
+    public boolean method_5715() { return sneaking; }
 
     public class_1799 method_6047() { return inventory.method_7391(); }
 

@@ -32,9 +32,10 @@ class RewardTest {
     }
 
     @Test
-    fun `the first start writes the default config and a changed one is used`() {
+    fun `the first start writes the default config, a changed one is used and an unreadable one is kept`() {
         Host.console
-        val written = JsonParser.parseString(Files.readString(Host.dir.resolve("config/majestic-economy/daily_rewards.json"))).asJsonObject
+        val file = Host.dir.resolve("config/majestic-economy/daily_rewards.json")
+        val written = JsonParser.parseString(Files.readString(file)).asJsonObject
         assertEquals(120, written["requiredTimeMinutes"].asInt)
         assertEquals("""[{"itemId":"majestic-economy:majestic_coin","minCount":10,"maxCount":10}]""", written["rewards"].toString())
         withConfig("""{"requiredTimeMinutes": 1, "rewards": [{"itemId": "majestic-economy:majestic_ingot", "minCount": 3, "maxCount": 5}, {"itemId": "minecraft:stone", "minCount": 2, "maxCount": 2}]}""") {
@@ -42,6 +43,10 @@ class RewardTest {
             assertEquals(setOf("3 majestic-economy:majestic_ingot", "4 majestic-economy:majestic_ingot", "5 majestic-economy:majestic_ingot", "2 minecraft:stone"), rewards)
             data("Cfg").playTimeToday = 61_000
             assertTrue(PlayerDataManager.hasEnoughPlayTime(Host.uuid("Cfg")))
+        }
+        withConfig("""{"requiredTimeMinutes": 1,,}""") {
+            assertEquals("""{"requiredTimeMinutes": 1,,}""", Files.readString(file))
+            assertEquals(120, ConfigManager.config.requiredTimeMinutes)
         }
     }
 

@@ -52,7 +52,8 @@ object ConfigManager {
         } catch (e: Exception) {
             println("Error loading configuration: ${e.message}")
             val defaultConfig = DailyRewardConfig()
-            saveConfig(defaultConfig)
+            // A file that could not be read is kept for the user to mend; the defaults are used.
+            if (!configFile.toFile().exists()) saveConfig(defaultConfig)
             _config = defaultConfig
             return defaultConfig
         }

@@ -144,4 +144,16 @@ class MarketplaceTest {
         assertTrue(page2.contains("Page 2/2 (4 items)"), page2)
         assertEquals(listOf("Stone"), rows(page2))
     }
+
+    @Test
+    fun `All Items come newest first when listed in different months`() {
+        val run = Files.createTempDirectory("majestic-market")
+        fun listing(count: Int, time: String) = """{"id": "$count", "sellerUuid": "${Host.uuid("Ann")}", "sellerName": "Ann",
+            "itemData": "{Count:${count}b,id:\"minecraft:stone\"}", "itemName": "[Stone]",
+            "itemId": "minecraft:stone", "itemCount": $count, "price": 5, "timestamp": "$time"}"""
+        Files.writeString(Files.createDirectories(run.resolve("world/majestic-economy")).resolve("marketplace_data.json"),
+            """{"items": [${listing(2, "02.11.2026 10:00:00")}, ${listing(3, "01.12.2026 10:00:00")}]}""")
+        val out = Host.start(run, "join Cy\nsetblock 0 64 0 majestic-economy:atm_block\nuse 0 64 0 up\nclick 650 200\nrender\n")
+        assertEquals(listOf("3", "2"), Regex("""item (\d+) x Stone""").findAll(out).map { it.groupValues[1] }.toList(), out)
+    }
 }

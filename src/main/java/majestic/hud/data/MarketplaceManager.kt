@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
@@ -23,6 +25,11 @@ object MarketplaceManager {
     private val marketItems = ConcurrentHashMap<String, MarketItem>()
     private var dataFile: File? = null
     private var server: MinecraftServer? = null
+    /**
+     * The form of MarketItem.timestamp; listings sort by the parsed time, as the text puts the day
+     * first.
+     */
+    private val timestampFormat = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss")
     
     /**
      * Initialize the marketplace manager with the server instance
@@ -137,14 +144,14 @@ object MarketplaceManager {
      */
     fun getAllItems(): List<MarketItem> {
         // Newest listings come first; each call returns a fresh snapshot list.
-        return marketItems.values.sortedByDescending { it.timestamp }
+        return marketItems.values.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
     }
     
     /**
      * Get items by seller
      */
     fun getSellerItems(sellerUuid: UUID): List<MarketItem> {
-        return marketItems.values.filter { it.sellerUuid == sellerUuid }.sortedByDescending { it.timestamp }
+        return marketItems.values.filter { it.sellerUuid == sellerUuid }.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
     }
     
     /**
@@ -153,7 +160,7 @@ object MarketplaceManager {
     fun searchItems(query: String): List<MarketItem> {
         return marketItems.values.filter { 
             it.itemName.contains(query, ignoreCase = true) 
-        }.sortedByDescending { it.timestamp }
+        }.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
     }
     
     /**

@@ -137,11 +137,11 @@ object PlayerDataManager {
     
     private fun checkMidnightReset() {
         val now = LocalDateTime.now()
-        val midnight = LocalDateTime.of(now.toLocalDate().plusDays(1), LocalTime.MIDNIGHT)
-        val secondsUntilMidnight = Duration.between(now, midnight).seconds
+        val midnight = LocalDateTime.of(now.toLocalDate(), LocalTime.MIDNIGHT)
+        val secondsSinceMidnight = Duration.between(midnight, now).seconds
         
-        // If it's close to midnight (within 2 seconds), reset all players
-        if (secondsUntilMidnight <= 2) {
+        // Just after midnight (within 2 seconds), when the date has changed, reset all players
+        if (secondsSinceMidnight <= 2) {
             resetAllPlayersDaily()
         }
     }

@@ -18,12 +18,16 @@ object BankDataManager {
     private var server: MinecraftServer? = null
 
     fun initialize(server: MinecraftServer) {
+        // The stop handler is registered on the first server start only; another world opened in
+        // the same game reuses it.
+        val firstStart = this.server == null
         this.server = server
         val worldDir = server.method_27050(class_5218.field_24188)
         val dataDir = worldDir.resolve("majestic-economy")
         dataFile = dataDir.resolve("bank_data.json").toFile()
+        bankData.clear()
         loadData()
-        ServerLifecycleEvents.SERVER_STOPPING.register { saveData() }
+        if (firstStart) ServerLifecycleEvents.SERVER_STOPPING.register { saveData() }
     }
 
     /**

@@ -35,18 +35,20 @@ object MarketplaceManager {
      * Initialize the marketplace manager with the server instance
      */
     fun initialize(server: MinecraftServer) {
+        val firstStart = this.server == null
         this.server = server
         // Data lives under the world's save directory in a "majestic-economy" folder, so each
         // world keeps its own marketplace.
         val configPath = server.method_27050(class_5218.field_24188).resolve("majestic-economy")
         dataFile = configPath.resolve("marketplace_data.json").toFile()
         
-        // Loaded entries are merged into the map, not replacing it; calling initialize twice keeps
-        // existing listings and registers a second stop handler.
+        // Loaded entries replace the previous world's listings; the stop handler is registered on
+        // the first server start only, and another world opened in the same game reuses it.
+        marketItems.clear()
         loadData()
         
         // Register server stopping event to save data
-        ServerLifecycleEvents.SERVER_STOPPING.register { 
+        if (firstStart) ServerLifecycleEvents.SERVER_STOPPING.register { 
             saveData()
         }
     }

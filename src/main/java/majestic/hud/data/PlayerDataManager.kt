@@ -32,18 +32,22 @@ object PlayerDataManager {
     private var server: MinecraftServer? = null
     
     fun initialize(server: MinecraftServer) {
+        // Handlers are registered on the first server start only; another world opened in the
+        // same game reuses them.
+        val firstStart = this.server == null
         this.server = server
         dataFile = server.method_27050(class_5218.field_24188)
             .resolve("majestic-economy").resolve("player_data.json").toFile()
+        playerData.clear()
         loadData()
         
         // Register server shutdown event to save data
-        ServerLifecycleEvents.SERVER_STOPPING.register { _ ->
+        if (firstStart) ServerLifecycleEvents.SERVER_STOPPING.register { _ ->
             saveData()
         }
         
         // Register server tick event to update player times
-        ServerTickEvents.END_SERVER_TICK.register { server ->
+        if (firstStart) ServerTickEvents.END_SERVER_TICK.register { server ->
             if (server.method_3780() % 20 == 0) { // Every second
                 updatePlayerTimes()
                 

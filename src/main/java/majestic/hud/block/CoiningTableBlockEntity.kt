@@ -90,6 +90,11 @@ class CoiningTableBlockEntity(pos: class_2338, state: class_2680) : class_2624(B
 
     override fun method_5441(slot: Int): class_1799 = class_1262.method_5428(items, slot)
 
+    /**
+     * Automation may not put anything into the result slot.
+     */
+    override fun method_5437(slot: Int, stack: class_1799): Boolean = slot != 3
+
     override fun method_5447(slot: Int, stack: class_1799) {
         if (slot in items.indices) {
             val oldStack = items[slot]
@@ -390,7 +395,7 @@ class CoiningTableBlockEntity(pos: class_2338, state: class_2680) : class_2624(B
             level.method_14199(
                 class_2398.field_11239,
                 method_11016().method_10263() + 0.5 + offsetX, method_11016().method_10264() + offsetY, method_11016().method_10260() + 0.5 + offsetZ,
-                1, velocityX, velocityY, velocityZ, 0.0
+                0, velocityX, velocityY, velocityZ, 1.0
             )
         }
         for (i in 0 until 8) {

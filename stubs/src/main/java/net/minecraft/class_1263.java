@@ -16,6 +16,9 @@ public interface class_1263 {
 
     default int method_5444() { return 64; }
 
+    /** Whether automation (a hopper) may put the stack into the slot. */
+    default boolean method_5437(int slot, class_1799 stack) { return true; }
+
     void method_5431();
 
     boolean method_5443(class_1657 player);

@@ -116,12 +116,13 @@ object MajesticHud : ModInitializer {
 
     private fun handleClaimReward(player: class_3222) {
         val playerId = player.method_5667()
-        // The claim is recorded before the reward is handed out, so a full inventory still counts
-        // the claim as used and reports "Inventory full!".
+        // The claim is recorded before the reward is handed out; a full inventory reports
+        // "Inventory full!" and gives the claim back.
         val success = PlayerDataManager.claimReward(playerId)
 
         if (success) {
             val rewardGiven = RewardManager.giveRewardToPlayer(player)
+            if (!rewardGiven) PlayerDataManager.getOrCreatePlayerData(playerId).rewardClaimed = false
             val message = if (rewardGiven) "Done!" else "Inventory full!"
 
             val packet = RewardClaimedPacket(rewardGiven, message)

@@ -99,12 +99,14 @@ class RewardTest {
     }
 
     @Test
-    fun `a claim with a full inventory is used up`() {
+    fun `a claim with a full inventory is given back and made again once there is room`() {
         Host.run("join Fuller", "as Fuller", "give Fuller minecraft:stone 2304")
         data("Fuller").playTimeToday = 3 * hours
         val output = Host.run("key F8", "tick 1")
         assertTrue(output.contains("[Fuller] action bar: Inventory full!"), output)
-        assertTrue(data("Fuller").rewardClaimed)
+        assertFalse(data("Fuller").rewardClaimed)
+        Host.console.server.online("Fuller").method_31548().method_5448()
+        assertTrue(Host.run("key F8", "tick 1").contains("[Fuller] action bar: Done!"))
     }
 
     @Test

@@ -135,6 +135,9 @@ object PlayerDataManager {
                 // Send notification to player
                 val packet = RewardClaimedPacket(true, "Выполнено!")
                 ServerPlayNetworking.send(player, packet)
+            } else {
+                // Nothing was given, so the claim is given back and can be made once there is room.
+                getOrCreatePlayerData(playerId).rewardClaimed = false
             }
         }
     }

@@ -13,5 +13,9 @@ data class MarketItem(
     val itemId: String = "",
     val itemCount: Int,
     val price: Int,
-    val timestamp: String = LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss"))
-)
+    val timestamp: String = LocalDateTime.now().format(TIMESTAMP_FORMAT)
+) {
+    companion object {
+        val TIMESTAMP_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss")
+    }
+}

@@ -6,7 +6,6 @@ import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
@@ -26,10 +25,9 @@ object MarketplaceManager {
     private var dataFile: File? = null
     private var server: MinecraftServer? = null
     /**
-     * The form of MarketItem.timestamp; listings sort by the parsed time, as the text puts the day
-     * first.
+     * Listings sort by their parsed time, as the timestamp text puts the day first.
      */
-    private val timestampFormat = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss")
+    private val newestFirst = compareByDescending<MarketItem> { LocalDateTime.parse(it.timestamp, MarketItem.TIMESTAMP_FORMAT) }
     
     /**
      * Initialize the marketplace manager with the server instance
@@ -146,14 +144,14 @@ object MarketplaceManager {
      */
     fun getAllItems(): List<MarketItem> {
         // Newest listings come first; each call returns a fresh snapshot list.
-        return marketItems.values.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
+        return marketItems.values.sortedWith(newestFirst)
     }
     
     /**
      * Get items by seller
      */
     fun getSellerItems(sellerUuid: UUID): List<MarketItem> {
-        return marketItems.values.filter { it.sellerUuid == sellerUuid }.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
+        return marketItems.values.filter { it.sellerUuid == sellerUuid }.sortedWith(newestFirst)
     }
     
     /**
@@ -162,7 +160,7 @@ object MarketplaceManager {
     fun searchItems(query: String): List<MarketItem> {
         return marketItems.values.filter { 
             it.itemName.contains(query, ignoreCase = true) 
-        }.sortedByDescending { LocalDateTime.parse(it.timestamp, timestampFormat) }
+        }.sortedWith(newestFirst)
     }
     
     /**

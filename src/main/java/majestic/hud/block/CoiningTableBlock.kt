@@ -16,7 +16,6 @@ import net.minecraft.class_2586
 import net.minecraft.class_2591
 import net.minecraft.class_2680
 import net.minecraft.class_3620
-import net.minecraft.class_3908
 import net.minecraft.class_3965
 import net.minecraft.class_5558
 
@@ -53,7 +52,7 @@ class CoiningTableBlock : class_2248(
             // a replacement.
             if (entity is ExtendedScreenHandlerFactory) {
                 LOGGER.info("Opening Coining Table screen for ${player.method_5477().string}")
-                player.method_17355(entity as class_3908)
+                player.method_17355(entity)
             }
         }
         return class_1269.field_5812

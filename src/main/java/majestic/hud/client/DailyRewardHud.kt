@@ -51,7 +51,6 @@ object DailyRewardHud {
         val screenWidth = client.method_22683().method_4486()
 
         // Размеры HUD
-        val baseWidth = 200
         val mainText: String
         // The "clean" string is only measured for width; the main string is what gets drawn.
         val cleanText = if (rewardClaimed) {

@@ -38,8 +38,6 @@ object BlockPlacementHandler {
 
                 // Проверяем, что держим именно блок (не спавн-яйцо или другое)
                 if (heldItem.method_7909() is class_1747) {
-                    val clickedPos = hitResult.method_17777() // Позиция, по которой кликнули
-                    val clickedBlock = level.method_8320(clickedPos).method_26204() // Блок, по которому кликнули
                     val face = hitResult.method_17780() // С какой стороны кликнули
 
                     // Позиция, куда будет ставиться новый блок

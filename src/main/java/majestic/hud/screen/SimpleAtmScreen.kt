@@ -709,10 +709,9 @@ class SimpleAtmScreen(
             centerX + 20, tableY, 0x00FF00, true)
 
         if (myItems.isNotEmpty()) {
-            val itemsPerPage = myItemsPerPage
             // Ceiling division, e.g. 5 listings at 2 per page gives 3 pages. The page line is
             // drawn here because renderItemList is called with showPageInfo false.
-            val totalPages = (myItems.size + itemsPerPage - 1) / itemsPerPage
+            val totalPages = (myItems.size + myItemsPerPage - 1) / myItemsPerPage
 
             if (totalPages > 0) {
                 val pageInfo = class_2561.method_43469(

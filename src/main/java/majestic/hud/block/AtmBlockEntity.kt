@@ -2,7 +2,9 @@ package majestic.hud.block
 
 import majestic.hud.data.BankDataManager
 import majestic.hud.data.MarketplaceManager
+import majestic.hud.network.OpenAtmScreenPacket
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
 import net.minecraft.class_1657
 import net.minecraft.class_2338
 import net.minecraft.class_2586
@@ -22,14 +24,13 @@ class AtmBlockEntity(pos: class_2338, state: class_2680) : class_2586(BlockEntit
         }
         
         // Send packet to open ATM screen
-        val packet = majestic.hud.network.OpenAtmScreenPacket(
+        val packet = OpenAtmScreenPacket(
             playerBalance = playerData.balance,
             transactions = playerData.transactions,
             marketItems = allItems
         )
         
-        // Use fabric network API directly
-        net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, packet)
+        ServerPlayNetworking.send(player, packet)
     }
 
     /**

@@ -95,14 +95,14 @@ object MarketplaceManager {
         }
         
         // Check if buyer has enough money
-        val buyerData = majestic.hud.data.BankDataManager.getBankData(buyerUuid)
+        val buyerData = BankDataManager.getBankData(buyerUuid)
         // A buyer with no bank record is treated as having no funds rather than as an error.
         if (buyerData == null || buyerData.balance < marketItem.price) {
             return BuyResult.INSUFFICIENT_FUNDS
         }
         
         // Execute transaction
-        val success = majestic.hud.data.BankDataManager.marketplacePurchase(
+        val success = BankDataManager.marketplacePurchase(
             buyerUuid = buyerUuid,
             buyerName = buyerName,
             sellerUuid = marketItem.sellerUuid,

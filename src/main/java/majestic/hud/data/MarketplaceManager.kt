@@ -37,8 +37,8 @@ object MarketplaceManager {
         this.server = server
         // Data lives under the world's save directory in a "majestic-economy" folder, so each
         // world keeps its own marketplace.
-        val configPath = server.method_27050(class_5218.field_24188).resolve("majestic-economy")
-        dataFile = configPath.resolve("marketplace_data.json").toFile()
+        val dataDir = server.method_27050(class_5218.field_24188).resolve("majestic-economy")
+        dataFile = dataDir.resolve("marketplace_data.json").toFile()
         
         // Loaded entries replace the previous world's listings; the stop handler is registered on
         // the first server start only, and another world opened in the same game reuses it.

@@ -6,9 +6,9 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 
 @Environment(EnvType.CLIENT)
-class MarketItemNameComparator<T> : Comparator<MarketItem> {
+class MarketItemNameComparator : Comparator<MarketItem> {
     /**
-     * Orders alphabetically by itemName; nulls sort first. T is unused.
+     * Orders alphabetically by itemName; nulls sort first.
      */
     override fun compare(a: MarketItem, b: MarketItem) = compareValues(a.itemName, b.itemName)
 }

@@ -6,9 +6,9 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 
 @Environment(EnvType.CLIENT)
-class MarketItemPriceComparator<T> : Comparator<MarketItem> {
+class MarketItemPriceComparator : Comparator<MarketItem> {
     /**
-     * Orders by price ascending; nulls sort first. T is unused.
+     * Orders by price ascending; nulls sort first.
      */
     override fun compare(a: MarketItem, b: MarketItem) = compareValues(a.price, b.price)
 }

@@ -1,7 +1,5 @@
 package majestic.hud
 
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.nio.file.Files
 import majestic.hud.data.BankDataManager
 import majestic.hud.data.MarketplaceManager
@@ -48,14 +46,6 @@ class MarketplaceTest {
     private fun rows(render: String) = Regex("""item \d+ x (.+) at \d+,(\d+)""").findAll(render)
         .filter { it.groupValues[2].toInt() > 280 }.map { it.groupValues[1] }.toList()
 
-    private fun printed(block: () -> Unit): String {
-        val out = ByteArrayOutputStream()
-        val previous = System.out
-        System.setOut(PrintStream(out, true, "UTF-8"))
-        try { block() } finally { System.setOut(previous) }
-        return out.toString("UTF-8")
-    }
-
     @Test
     fun `a held stack is listed from My Items at the typed price`() {
         val out = sell("Mira", "minecraft:stone", 25) + Host.run("render", "inv")
@@ -76,7 +66,7 @@ class MarketplaceTest {
         Host.run("give Mira majestic-economy:majestic_coin 3", "hold 1")
         val coins = myItems("Mira", "click 560 260", "type 10", "click 600 260")
         assertTrue(coins.contains("[Mira] action bar: ❌ You cannot sell Majestic Coins"), coins)
-        val empty = Host.run("close", "hold 2") + printed {
+        val empty = Host.run("close", "hold 2") + Host.capture {
             ClientPlayNetworking.send(MarketplaceOperationPacket(MarketplaceOperation.LIST_ITEM, "", 10))
         }
         assertTrue(empty.contains("[Mira] action bar: ❌ You are not holding an item"), empty)
@@ -109,7 +99,7 @@ class MarketplaceTest {
         val poor = market("Zed", "click 650 300", "inv")
         assertTrue(poor.contains("[Zed] action bar: ❌ Not enough funds"), poor)
         assertFalse(poor.contains("x [Stone]"), poor)
-        val own = market("Mira") + printed {
+        val own = market("Mira") + Host.capture {
             ClientPlayNetworking.send(MarketplaceOperationPacket(MarketplaceOperation.BUY_ITEM, id, 0))
         }
         assertTrue(own.contains("item 5 x Stone at 258,294") && !own.contains("text \"Buy\""), own)
